@@ -1,0 +1,18 @@
+// Stand-in for the host platform.
+package kd.ebg.receipt.common.utils;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+
+public class SpringContextUtil implements ApplicationContextAware {
+    private static ApplicationContext context;
+
+    @Override
+    public void setApplicationContext(ApplicationContext applicationContext) {
+        context = applicationContext;
+    }
+
+    public static Object getBean(Class<?> type) {
+        return context.getBean(type);
+    }
+}
