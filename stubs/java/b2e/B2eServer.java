@@ -53,6 +53,8 @@ public class B2eServer {
         Element body = request.getChild("xDataBody");
         String account = body.getChildText("saAcctNo");
         String printState = body.getChildText("PrintState");
+        String begin = body.getChildText("BeginDate");
+        String end = body.getChildText("EndDate");
         int pageNo = Integer.parseInt(body.getChildText("pageNo"));
         int pageSize = Integer.parseInt(body.getChildText("pageSize"));
         List<String[]> found = new ArrayList<>();
@@ -60,8 +62,7 @@ public class B2eServer {
             String[] fields = row.split(",", -1);
             boolean printed = "1".equals(fields[7]);
             if (fields[1].equals(account)
-                    && fields[2].compareTo(body.getChildText("BeginDate")) >= 0
-                    && fields[2].compareTo(body.getChildText("EndDate")) <= 0
+                    && fields[2].compareTo(begin) >= 0 && fields[2].compareTo(end) <= 0
                     && ("0".equals(printState) || printed == "1".equals(printState))) {
                 found.add(fields);
             }
