@@ -16,7 +16,6 @@ import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
-import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleResponseEB;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
@@ -94,8 +93,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             // HashMap iteration order.
             String fileName = info.getFileName().replace(".pdf", "");
             if (countMap.containsKey(fileName)) {
-                Integer recount = countMap.get(fileName);
-                recount = recount + 1;
+                int recount = countMap.get(fileName) + 1;
                 countMap.put(fileName, recount);
                 fileName = fileName + "+" + recount + ".pdf";
             } else {
@@ -127,7 +125,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         HashMap<String, CmbcFileInfo> result = Maps.newHashMapWithExpectedSize(8);
 
         // The cast relies on parse putting a map keyed by innerNo into the response data.
-        Map<String, CmbcFileInfo> fileInfoMap = (Map<String, CmbcFileInfo>) ((BankReceiptResponseEB) (Object) iBankReceipt.doBiz(receiptRequest)).getData();
+        Map<String, CmbcFileInfo> fileInfoMap = (Map<String, CmbcFileInfo>) iBankReceipt.doBiz(receiptRequest).getData();
         if (fileInfoMap.size() > 0) {
             result.putAll(fileInfoMap);
             Map<String, CmbcFileInfo> cmbcFileInfoMap = getFileInfoMap(accNo, transDate, pageNo + 1);

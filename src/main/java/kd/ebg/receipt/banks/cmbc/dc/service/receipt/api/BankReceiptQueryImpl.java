@@ -40,8 +40,7 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
         String beginDate = request.getTransDate().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
         Map<String, Object> paramsMap = request.getParamsMap();
         int pageNo = (int) paramsMap.get("pageNo");
-        String requestStr = packRequestXml(accNo, beginDate, pageNo);
-        return requestStr;
+        return packRequestXml(accNo, beginDate, pageNo);
     }
 
     private String packRequestXml(String saAcctNo, String BeginDate, Integer pageNo) {
@@ -53,7 +52,7 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
         String userId = config.getReceipFitchList_userId();
         String userPswd = config.getReceipFitchList_psd();
         String insId = Sequence.genSequence();
-        String printState = "";
+        String printState;
         // The page size is fixed at 10. The caller stops paging only on an empty page, not on a
         // short one.
         String pageSize = "10";
@@ -81,20 +80,16 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
         JDomUtils.addChild(header, "clientId", clientId);
         JDomUtils.addChild(header, "userId", userId);
         JDomUtils.addChild(header, "userPswd", userPswd);
-        String language = "chs";
-        JDomUtils.addChild(header, "language", language);
-        String appId = "nsbdes";
-        JDomUtils.addChild(header, "appId", appId);
-        String appVer = "203";
-        JDomUtils.addChild(header, "appVer", appVer);
+        JDomUtils.addChild(header, "language", "chs");
+        JDomUtils.addChild(header, "appId", "nsbdes");
+        JDomUtils.addChild(header, "appVer", "203");
 
         Element body = JDomUtils.addChild(root, "xDataBody");
         JDomUtils.addChild(body, "insId", insId);//TPP前置流水号
         JDomUtils.addChild(body, "saAcctNo", saAcctNo);//查询账号
         JDomUtils.addChild(body, "BeginDate", BeginDate);//查询起始日期
         // Begin and end date are the same, so each request covers exactly one transaction day.
-        String EndDate = BeginDate;
-        JDomUtils.addChild(body, "EndDate", EndDate);//查询结束日期
+        JDomUtils.addChild(body, "EndDate", BeginDate);//查询结束日期
         JDomUtils.addChild(body, "PrintState", printState);//打印状态
         JDomUtils.addChild(body, "pageNo", pageNo + "");//当前页号
         JDomUtils.addChild(body, "pageSize", pageSize);//每页记录数
@@ -102,8 +97,7 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
 
         Document doc = new Document(root);
         // The request is serialized as GB2312, while responses are read as GBK in parseResponse.
-        String content = JDomExtUtils.doc2StrGB2312(doc);
-        return content;
+        return JDomExtUtils.doc2StrGB2312(doc);
     }
 
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
