@@ -106,7 +106,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         }
         // An empty listing fails the task instead of returning an empty success.
         if (result.size() == 0) {
-            throw new ReceiptException(ResManager.loadKDString("本次任务获取的回单文件列表为空","BankReceiptFetchListImpl_0","ebg-receipt-banks-cmbc-dc", new Object[0]));
+            throw new ReceiptException(ResManager.loadKDString("本次任务获取的回单文件列表为空","BankReceiptFetchListImpl_0","ebg-receipt-banks-cmbc-dc"));
         }
         return BankReceiptHandleResponseEB.success(result);
     }
@@ -143,6 +143,6 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("获取民生银行推改版回单文件列表","BankReceiptFetchListImpl_1","ebg-receipt-banks-cmbc-dc", new Object[0]);
+        return ResManager.loadKDString("获取民生银行推改版回单文件列表","BankReceiptFetchListImpl_1","ebg-receipt-banks-cmbc-dc");
     }
 }

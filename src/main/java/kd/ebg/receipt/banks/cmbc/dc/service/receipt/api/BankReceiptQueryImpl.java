@@ -129,7 +129,7 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
                 // A single record without svrId aborts the whole page, not just that record.
                 if (svrId == null) {
                 throw new ReceiptException(ResManager.loadKDString("调用b2eElectNoteQry接口获取到银行错误报文，交易流水号不存在。",
-                        "BankReceiptQueryImpl_0", "ebg-receipt-banks-cmbc-dc", new Object[0]));
+                        "BankReceiptQueryImpl_0", "ebg-receipt-banks-cmbc-dc"));
                 }
                 String loanFlag = JDomExtUtils.getChildText(map, "LoanFlag");
                 String trsAmount = JDomExtUtils.getChildText(map, "TrsAmount");
@@ -154,7 +154,7 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
             }
         } else {
             throw new ReceiptException(String.format(ResManager.loadKDString("调用b2eElectNoteQry接口获取到银行错误报文，银行返回码[%1$s]:%2$s。",
-                    "BankReceiptQueryImpl_3", "ebg-receipt-banks-cmbc-dc", new Object[0])
+                    "BankReceiptQueryImpl_3", "ebg-receipt-banks-cmbc-dc")
                     , code, msg));
         }
         return result;
@@ -169,7 +169,7 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("民生银行推广版银行回单查询请求", "BankReceiptQueryImpl_2", "ebg-receipt-banks-cmbc-dc", new Object[0]);
+        return ResManager.loadKDString("民生银行推广版银行回单查询请求", "BankReceiptQueryImpl_2", "ebg-receipt-banks-cmbc-dc");
     }
 
     @Override
