@@ -65,8 +65,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             downloadListDetailService = (DownloadListDetailService) SpringContextUtil.getBean(DownloadListDetailService.class);
             List<Long> ids = new ArrayList<>(1);
             List<DownloadListDetail> downloadListDetails = downloadListDetailService.selectByRefId(taskId);
-            for (DownloadListDetail detail : downloadListDetails
-            ) {
+            for (DownloadListDetail detail : downloadListDetails) {
                 CMBCDCFileParser cmbcdcFileParser = new CMBCDCFileParser();
                 cmbcdcFileParser.setFileName(detail.getFileName());
                 if (cmbcdcFileParser.getFileSplitLength() == 6) {

@@ -128,8 +128,8 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
                 String svrId = JDomExtUtils.getChildText(map, "svrId");
                 // A single record without svrId aborts the whole page, not just that record.
                 if (svrId == null) {
-                throw new ReceiptException(ResManager.loadKDString("调用b2eElectNoteQry接口获取到银行错误报文，交易流水号不存在。",
-                        "BankReceiptQueryImpl_0", "ebg-receipt-banks-cmbc-dc"));
+                    throw new ReceiptException(ResManager.loadKDString("调用b2eElectNoteQry接口获取到银行错误报文，交易流水号不存在。",
+                            "BankReceiptQueryImpl_0", "ebg-receipt-banks-cmbc-dc"));
                 }
                 String loanFlag = JDomExtUtils.getChildText(map, "LoanFlag");
                 String trsAmount = JDomExtUtils.getChildText(map, "TrsAmount");
@@ -154,8 +154,8 @@ public class BankReceiptQueryImpl extends AbstractBankReceiptImpl implements IBa
             }
         } else {
             throw new ReceiptException(String.format(ResManager.loadKDString("调用b2eElectNoteQry接口获取到银行错误报文，银行返回码[%1$s]:%2$s。",
-                    "BankReceiptQueryImpl_3", "ebg-receipt-banks-cmbc-dc")
-                    , code, msg));
+                    "BankReceiptQueryImpl_3", "ebg-receipt-banks-cmbc-dc"),
+                    code, msg));
         }
         return result;
     }
